@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.util.ArrayList;
 
 public class ConstantValues {
-    public static String URL;
+    public static String URL = "https://geotag-portal.example";
 
     public static String date_f;
     public static String time_f;

@@ -625,7 +625,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                             }
                         }
                         dialog.dismiss();
-                        String url = "https://geotag-portal.example/downloads/Mobileapp/Geotagging.apk";
+                        String url = ConstantValues.URL + "/downloads/Mobileapp/Geotagging.apk";
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         Intent intent = new Intent(Intent.ACTION_DELETE);
@@ -878,7 +878,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         HttpURLConnection connection = null;
         try {
             FileInputStream fis = this.openFileInput(filename);
-            URL url = new URL("https://geotag-portal.example/mobile/geotag/upload_geotag.php");
+            URL url = new URL(ConstantValues.URL + "/mobile/geotag/upload_geotag.php");
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -947,7 +947,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             Log.d("photofile", "" + photofile);
             if (photofile != "optional") {
                 FileInputStream fis = this.openFileInput(photofile);
-                URL url = new URL("https://geotag-portal.example/mobile/geotag/upload_geotag.php");
+                URL url = new URL(ConstantValues.URL + "/mobile/geotag/upload_geotag.php");
                 HttpURLConnection connection1 = (HttpURLConnection) url.openConnection();
                 connection1.setDoInput(true);
                 connection1.setDoOutput(true);
@@ -1012,7 +1012,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         String boundary = "*****";
         URL url1;
         try {
-            url1 = new URL("https://geotag-portal.example/mobile/geotag/geotagging_search_new.php?keyword=" + URLEncoder.encode(String.valueOf(map_keyword), "UTF-8"));
+            url1 = new URL(ConstantValues.URL + "/mobile/geotag/geotagging_search_new.php?keyword=" + URLEncoder.encode(String.valueOf(map_keyword), "UTF-8"));
             Log.d("url to search1", "url" + url1);
             connection = (HttpURLConnection) url1.openConnection();
             connection.setDoInput(true);
@@ -1117,7 +1117,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                     Log.d("table name...", ".." + table_name1);
                     if (table_name1.equals("geotag")) {
                         try {
-                            URL url = new URL("https://geotag-portal.example/mobile/geotag/upload/" + image_name);
+                            URL url = new URL(ConstantValues.URL + "/mobile/geotag/upload/" + image_name);
                             conn = (HttpURLConnection) url.openConnection();
                             conn.setDoInput(true);
                             conn.connect();
@@ -1148,7 +1148,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                         });
                         Log.d("marker added", "geotag");
                     } else if (table_name1.equals("geospatial")) {
-                        URL url = new URL("https://geotag-portal.example/mobile/attribute/upload/" + image_name);
+                        URL url = new URL(ConstantValues.URL + "/mobile/attribute/upload/" + image_name);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
                         conn.connect();
@@ -1193,7 +1193,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         String boundary = "*****";
         URL url1;
         try {
-            url1 = new URL("https://geotag-portal.example/mobile/geotag/retrieve_details.php?username=" + ConstantValues.usern + "&deviceid=" + ConstantValues.deviceId);
+            url1 = new URL(ConstantValues.URL + "/mobile/geotag/retrieve_details.php?username=" + ConstantValues.usern + "&deviceid=" + ConstantValues.deviceId);
             Log.d("url to search2", "url" + url1);
             connection = (HttpURLConnection) url1.openConnection();
             connection.setDoInput(true);
@@ -1278,7 +1278,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                     String table_name = facilityJson.getString("table");
                     Log.d("table name...", ".." + table_name);
                     try {
-                        URL url = new URL("https://geotag-portal.example/mobile/geotag/upload/" + image_name);
+                        URL url = new URL(ConstantValues.URL + "/mobile/geotag/upload/" + image_name);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setDoInput(true);
                         conn.connect();
@@ -1347,7 +1347,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         URL url1;
         try {
             Log.d(" latitude ", "selected..." + latitude_selected);
-            url1 = new URL("https://geotag-portal.example/mobile/validate_geometry.php?inlat=" + latitude_selected + "&inlong=" + longitude_selected);
+            url1 = new URL(ConstantValues.URL + "/mobile/validate_geometry.php?inlat=" + latitude_selected + "&inlong=" + longitude_selected);
             Log.d("url - within india", "url" + url1);
             connection = (HttpURLConnection) url1.openConnection();
             connection.setDoInput(true);
@@ -1418,7 +1418,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         String boundary = "*****";
         URL url1;
         try {
-            url1 = new URL("https://geotag-portal.example/mobile/geotag/prox_search_new.php?latitude=" + ConstantValues.latitude_clicked + "&longitude=" + ConstantValues.longitude_clicked + "&facility=" + facility_selected_search + "&buffer=" + buffer_distance);
+            url1 = new URL(ConstantValues.URL + "/mobile/geotag/prox_search_new.php?latitude=" + ConstantValues.latitude_clicked + "&longitude=" + ConstantValues.longitude_clicked + "&facility=" + URLEncoder.encode(facility_selected_search, "UTF-8") + "&buffer=" + buffer_distance);
             Log.d("url to search3", "url" + url1);
             connection = (HttpURLConnection) url1.openConnection();
             connection.setDoInput(true);
@@ -1572,7 +1572,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         @Override
         protected Void doInBackground(String... params) {
             Log.d("usernmae...android", "" + ConstantValues.usern);
-            version = "https://geotag-portal.example/mobile/mobile_version_check.php";
+            version = ConstantValues.URL + "/mobile/mobile_version_check.php";
             Log.d("version url", "" + version);
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 

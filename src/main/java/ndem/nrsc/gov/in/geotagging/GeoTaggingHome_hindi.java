@@ -703,7 +703,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 						}
 
 						dialog.dismiss();
-						String url = "https://ndem.nrsc.gov.in/downloads/Mobileapp/Geotagging.apk";
+						String url = ConstantValues.URL + "/downloads/Mobileapp/Geotagging.apk";
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
 						Intent intent = new Intent(Intent.ACTION_DELETE);
@@ -1134,7 +1134,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 			Log.d(" latitude ", "selected..." + latitude_selected);
 
 			URL url = new URL(
-					"https://ndem.nrsc.gov.in/mobile/validate_geometry.php?inlat="
+					ConstantValues.URL + "/mobile/validate_geometry.php?inlat="
 							+ latitude_selected + "&inlong="
 							+ longitude_selected);
 
@@ -1235,10 +1235,10 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		try {
 
 			URL url = new URL(
-					"https://ndem.nrsc.gov.in/mobile/geotag/prox_search_new.php?latitude="
+					ConstantValues.URL + "/mobile/geotag/prox_search_new.php?latitude="
 							+ ConstantValues.latitude_clicked + "&longitude="
 							+ ConstantValues.longitude_clicked + "&facility="
-							+ facility_selected_search + "&buffer="
+							+ URLEncoder.encode(facility_selected_search, "UTF-8") + "&buffer="
 							+ buffer_distance);
 
 			Log.d("url to search", "url" + url);
@@ -1381,7 +1381,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		try {
 
 			URL url = new URL(
-					"https://ndem.nrsc.gov.in/mobile/geotag/geotagging_search_new.php?keyword="
+					ConstantValues.URL + "/mobile/geotag/geotagging_search_new.php?keyword="
 							+ URLEncoder.encode(map_keyword, "UTF-8"));
 
 			Log.d("url to search", "url" + url);
@@ -1487,7 +1487,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 					if (table_name.equals("geotag")) {
 						try {
 							URL url = new URL(
-									"https://ndem.nrsc.gov.in/mobile/geotag/upload/"
+									ConstantValues.URL + "/mobile/geotag/upload/"
 											+ image_name);
 							HttpURLConnection conn = (HttpURLConnection) url
 									.openConnection();
@@ -1545,7 +1545,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 						if (table_name.equals("geospatial")) {
 							URL url = new URL(
-									"https://ndem.nrsc.gov.in/mobile/attribute/upload/"
+									ConstantValues.URL + "/mobile/attribute/upload/"
 											+ image_name);
 							HttpURLConnection conn = (HttpURLConnection) url
 									.openConnection();
@@ -1673,7 +1673,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		try {
 
 			URL url = new URL(
-					"https://ndem.nrsc.gov.in/mobile/geotag/retrieve_details.php?username="
+					ConstantValues.URL + "/mobile/geotag/retrieve_details.php?username="
 							+ ConstantValues.usern + "&deviceid="
 							+ ConstantValues.deviceId);
 
@@ -1780,7 +1780,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 					try {
 						URL url = new URL(
-								"https://ndem.nrsc.gov.in/mobile/geotag/upload/"
+								ConstantValues.URL + "/mobile/geotag/upload/"
 										+ image_name);
 						HttpURLConnection conn = (HttpURLConnection) url
 								.openConnection();
@@ -1905,7 +1905,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		try {
 			FileInputStream fis = openFileInput(filename);
 			URL url = new URL(
-					"https://ndem.nrsc.gov.in/mobile/geotag/upload_geotag.php");
+					ConstantValues.URL + "/mobile/geotag/upload_geotag.php");
 			connection = (HttpURLConnection) url.openConnection();
 
 			// Allow Inputs & Outputs
@@ -1977,7 +1977,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 			if (photofile != "optional") {
 				FileInputStream fis = openFileInput(photofile);
 				URL url = new URL(
-						"https://ndem.nrsc.gov.in/mobile/geotag/upload_geotag.php");
+						ConstantValues.URL + "/mobile/geotag/upload_geotag.php");
 				HttpURLConnection connection1 = (HttpURLConnection) url
 						.openConnection();
 
@@ -2211,7 +2211,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		@Override
 		protected Void doInBackground(String... params) {
 			Log.d("usernmae...android", "" + ConstantValues.usern);
-			version = "https://ndem.nrsc.gov.in/mobile/mobile_version_check.php";
+			version = ConstantValues.URL + "/mobile/mobile_version_check.php";
 			Log.d("version url", "" + version);
 			// Building Parameters
 

@@ -148,7 +148,7 @@ public class SplashScreen extends Activity {
 	    try
 	    {
 	    	Log.d("in background","...");
-	    	url = new URL("https://geotag-portal.example/mobile/geotag/facility_geotag.php");
+	    	url = new URL(ConstantValues.URL + "/mobile/geotag/facility_geotag.php");
 	    	
             // Open a HTTP connection to the URL
             connection = (HttpURLConnection) url.openConnection();

@@ -49,7 +49,7 @@ public class SubmittedData extends Activity{
 	SharedPreferences sharedPreferencesLogin;
 	ImageView info;
 	private static final String TAG = SubmittedData.class.getSimpleName();
-	private static final String url_page3 = "https://geotag-portal.example/mobile/geotag/submitted_data_new.php?username=" +ConstantValues.username_n+"&deviceid="+ConstantValues.deviceId;
+	private final String url_page3 = ConstantValues.URL + "/mobile/geotag/submitted_data_new.php?username=" +ConstantValues.username_n+"&deviceid="+ConstantValues.deviceId;
 	
 	Element element2= null;
 	@Override

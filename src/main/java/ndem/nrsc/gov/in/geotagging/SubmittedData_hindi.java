@@ -28,7 +28,7 @@ public class SubmittedData_hindi extends Activity {
     SharedPreferences sharedPreferencesLogin;
     private SharedPreferences sharedPreferences;
     private static final String TAG = SubmittedData.class.getSimpleName();
-    private static final String url_page3 = "https://ndem.nrsc.gov.in/mobile/geotag/submitted_data_new.php?username="+ConstantValues.username_n+"&deviceid="+ConstantValues.deviceId;
+    private final String url_page3 = ConstantValues.URL + "/mobile/geotag/submitted_data_new.php?username="+ConstantValues.username_n+"&deviceid="+ConstantValues.deviceId;
 
     ImageView info;
     private ProgressDialog dialog;
