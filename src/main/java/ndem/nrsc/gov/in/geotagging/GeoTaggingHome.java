@@ -1271,7 +1271,6 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                 final String reporter_no = facilityJson.getString("reporter_no");
                 String image_name = facilityJson.getString("image");
                 newMarker1 = null;
-                search_string = "geospatial";
                 boolean equals = image_name.equals("optional");
                 if (!equals) {
                     Log.d("image name...", ".." + image_name);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,12 +17,26 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +61,7 @@ class Phone {
             cm.setNetworkInfo(type, info);
             cm.setActiveNetworkInfo(info);
         }
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f9c2e7b1d4086");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         ConstantValues.usern = null;
@@ -83,6 +101,76 @@ class Phone {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A signed-in user starts the app: SplashScreen fetches the facility types and opens the map, which shows the user's facilities. */
+    static GeoTaggingHome signedIn(String user) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("nameKey", user).commit();
+        app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit().putString("nameFirst", "loggedin").commit();
+        open(SplashScreen.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        GeoTaggingHome home = follow(GeoTaggingHome.class);
+        until(() -> GeoTaggingHome.mMap != null);
+        settled();
+        return home;
+    }
+
+    /** Waits for the screen's background task: its progress dialog is gone. */
+    static void settled() {
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The shown alert whose title or message holds the text, or null. */
+    static AlertDialog alert(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)
+                    && (String.valueOf(shadowOf((AlertDialog) dialog).getTitle()) + shadowOf((AlertDialog) dialog).getMessage()).contains(text)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the map at the point and waits for the portal's word on it. */
+    static void pick(GoogleMap map, double latitude, double longitude) {
+        map.onMapClickListener.onMapClick(new LatLng(latitude, longitude));
+        settled();
+    }
+
+    /** Picks the item as a tap in the drop-down does: the spinner lays out the new item, then tells its listener. */
+    static void choose(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(item)) {
+                ReflectionHelpers.callInstanceMethod(AdapterView.class, spinner, "setNextSelectedPositionInt", ReflectionHelpers.ClassParameter.from(int.class, i));
+                spinner.requestLayout();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                assertEquals(item, spinner.getSelectedItem());
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+
+    /** Fills the add-facility form and saves it; a photo comes from the camera when asked for. */
+    static void addFacility(Activity add, String type, String newType, String name, String reporter, String number, boolean photo) {
+        choose((Spinner) add.findViewById(R.id.spinner_fac), type);
+        if (newType != null) {
+            ((EditText) add.findViewById(R.id.add_facility_text)).setText(newType);
+        }
+        ((EditText) add.findViewById(R.id.facility_name)).setText(name);
+        ((EditText) add.findViewById(R.id.reportername)).setText(reporter);
+        ((EditText) add.findViewById(R.id.reporternumber)).setText(number);
+        if (photo) {
+            add.findViewById(R.id.capture).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.BLUE);
+            shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        }
+        add.findViewById(R.id.saveplace).performClick();
     }
 
     static <T extends Activity> T open(Class<T> activity) {
