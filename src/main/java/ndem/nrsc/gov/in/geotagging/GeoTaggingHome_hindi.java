@@ -348,6 +348,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 					Toast.makeText(getApplicationContext(),
 							"खोज करने के लिए शब्द दर्ज करें !", Toast.LENGTH_SHORT)
 							.show();
+					return;
 				}
 				Log.d("entered...key .. ", "search from map.." + map_keyword);
 				if (haveNetworkConnection()) {
@@ -721,6 +722,8 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 		@Override
 		public void onLocationChanged(Location loc) {
+			ConstantValues.latitude = Double.toString(loc.getLatitude());
+			ConstantValues.longitude = Double.toString(loc.getLongitude());
 		}
 
 		@Override
@@ -1747,6 +1750,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 			}
 
+			search_string = "retrieve";
 			image_names_array1.clear();
 			marker_id_array1.clear();
 			final int[] j = { 0 };

@@ -117,6 +117,15 @@ class Phone {
         return home;
     }
 
+    /** The signed-in user switches the map to Hindi. */
+    static GeoTaggingHome_hindi hindi(String user) {
+        signedIn(user).findViewById(R.id.hindi_tv).performClick();
+        GeoTaggingHome_hindi home = follow(GeoTaggingHome_hindi.class);
+        until(() -> GeoTaggingHome_hindi.mMap != null);
+        settled();
+        return home;
+    }
+
     /** Waits for the screen's background task: its progress dialog is gone. */
     static void settled() {
         until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
