@@ -32,6 +32,11 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
+        return read(url);
+    }
+
+    // the page's text, empty when it cannot be read
+    static String read(String url) {
         StringBuilder sb = new StringBuilder();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

@@ -2,13 +2,6 @@ package ndem.nrsc.gov.in.geotagging;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
-import android.util.Log;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 // reads the submitted data list from the portal and hands its text to SubmittedData_hindi.parseJsonResponse
 public class DownloadTask_hindi extends AsyncTask<Void, Void, String> {
@@ -32,19 +25,7 @@ public class DownloadTask_hindi extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        StringBuilder sb = new StringBuilder();
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            String line;
-            while ((line = rd.readLine()) != null) {
-                sb.append(line + "\n");
-            }
-            rd.close();
-        } catch (IOException ioex) {
-            Log.e("DownloadTask", "error: " + ioex.getMessage(), ioex);
-        }
-        return sb.toString();
+        return DownloadTask.read(url);
     }
 
     @Override

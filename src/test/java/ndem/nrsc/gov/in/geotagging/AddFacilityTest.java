@@ -12,30 +12,13 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.NdemPortal;
-
 @RunWith(RobolectricTestRunner.class)
-public class AddFacilityTest {
-    NdemPortal portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class AddFacilityTest extends PortalTest {
     @Test
     public void facilityWithPhotoIsSentAndShownOnTheMap() {
         GeoTaggingHome home = Phone.signedIn("apfield");

@@ -22,8 +22,6 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.NdemPortal;
-
 @RunWith(RobolectricTestRunner.class)
-public class GeoTaggingHomeTest {
-    NdemPortal portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class GeoTaggingHomeTest extends PortalTest {
     static List<String> snippets() {
         List<String> out = new ArrayList<String>();
         for (Marker marker : GeoTaggingHome.mMap.markers) {

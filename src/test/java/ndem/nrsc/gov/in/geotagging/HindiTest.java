@@ -24,8 +24,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import ndem.nrsc.gov.in.geotagging.services.LocationMonitoringService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.NdemPortal;
-
 /** The Hindi screens, each doing its English twin's job. */
 @RunWith(RobolectricTestRunner.class)
-public class HindiTest {
+public class HindiTest extends PortalTest {
     static final String SENT = "आपके डेटा को सफलतापूर्वक भेज दिया गया है";
-    NdemPortal portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
     static GeoTaggingHome_hindi addFacility(GeoTaggingHome_hindi home, boolean photo) {
         Phone.pick(GeoTaggingHome_hindi.mMap, 17.40, 78.45);
         home.findViewById(R.id.add).performClick();

@@ -11,8 +11,6 @@ import java.util.Map;
 
 import ndem.nrsc.gov.in.geotagging.services.LocationMonitoringService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,23 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.NdemPortal;
-
 @RunWith(RobolectricTestRunner.class)
-public class IncidentReportTest {
-    NdemPortal portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class IncidentReportTest extends PortalTest {
     static void fill(IncidentReport report) {
         Phone.choose(report.incident_type, "Flood");
         ((EditText) report.findViewById(R.id.description)).setText("Water entering houses");

@@ -10,29 +10,17 @@ import android.location.LocationManager;
 
 import ndem.nrsc.gov.in.geotagging.services.LocationMonitoringService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import portal.NdemPortal;
-
 @RunWith(RobolectricTestRunner.class)
-public class LocationTest {
-    NdemPortal portal;
-
+public class LocationTest extends PortalTest {
     @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
+    public void signedIn() {
         ConstantValues.usern = "apfield";
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
     }
 
     static void fix(double latitude, double longitude) {

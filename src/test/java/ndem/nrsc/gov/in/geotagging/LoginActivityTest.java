@@ -8,31 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.NdemPortal;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    NdemPortal portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class LoginActivityTest extends PortalTest {
     static void signIn(LoginActivity login, String name) {
         ((EditText) login.findViewById(R.id.username)).setText(name);
         login.findViewById(R.id.login).performClick();

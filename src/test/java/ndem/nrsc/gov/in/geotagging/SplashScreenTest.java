@@ -9,31 +9,14 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import portal.NdemPortal;
-
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenTest {
-    NdemPortal portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class SplashScreenTest extends PortalTest {
     static void splash() {
         Robolectric.buildActivity(SplashScreen.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

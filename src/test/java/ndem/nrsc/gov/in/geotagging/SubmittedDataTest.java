@@ -5,30 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.NdemPortal;
-
 @RunWith(RobolectricTestRunner.class)
-public class SubmittedDataTest {
-    NdemPortal portal;
-
-    @Before
-    public void setUp() throws Exception {
-        portal = Phone.portal();
-        Phone.device();
-    }
-
-    @After
-    public void tearDown() {
-        portal.stop();
-    }
-
+public class SubmittedDataTest extends PortalTest {
     @Test
     public void listsTheUsersSubmissions() {
         GeoTaggingHome home = Phone.signedIn("apfield");
