@@ -103,14 +103,24 @@ class Phone {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** A signed-in user starts the app: SplashScreen fetches the facility types and opens the map, which shows the user's facilities. */
-    static GeoTaggingHome signedIn(String user) {
+    /** What signing in and opening the map leave in the preferences. */
+    static void remember(String user) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("nameKey", user).commit();
         app.getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit().putString("nameFirst", "loggedin").commit();
+    }
+
+    /** The launcher starts SplashScreen; after its 3 s it opens the next screen. */
+    static void splash() {
         open(SplashScreen.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    }
+
+    /** A signed-in user starts the app: SplashScreen fetches the facility types and opens the map, which shows the user's facilities. */
+    static GeoTaggingHome signedIn(String user) {
+        remember(user);
+        splash();
         GeoTaggingHome home = follow(GeoTaggingHome.class);
         until(() -> GeoTaggingHome.mMap != null);
         settled();
