@@ -45,6 +45,9 @@ public class GeoTaggingHomeTest extends PortalTest {
         Phone.pick(GeoTaggingHome.mMap, 17.40, 78.45);
         assertEquals(0, home.isInCheck);
         assertEquals("User Selected Location", GeoTaggingHome.mMap.markers.get(0).getTitle());
+        Phone.pick(GeoTaggingHome.mMap, 19.81, 85.83);
+        assertEquals(0, home.isInCheck);
+        assertEquals(19.81, ConstantValues.latitude_clicked, 0);
 
         Phone.pick(GeoTaggingHome.mMap, 6.93, 79.85);
         assertEquals("Please select the point within India !!", ShadowToast.getTextOfLatestToast());
