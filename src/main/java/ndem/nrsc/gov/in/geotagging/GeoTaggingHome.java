@@ -114,6 +114,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
     Button cancel;
     public static int statusCheck = 0;
     public static int updateCheck = 0;
+    static boolean locationReceiverRegistered = false;
     public static int latitude;
     public List<String> ls = new ArrayList<String>(2);
     private SharedPreferences sharedPreferences;
@@ -354,20 +355,24 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         }
 
         Log.d("current lat", "is..." + ConstantValues.latitude);
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                String latitude = intent.getStringExtra("extra_latitude");
-                String longitude = intent.getStringExtra("extra_longitude");
+        // one receiver for the app: it stores each fix while other screens (incident report) are open
+        if (!locationReceiverRegistered) {
+            locationReceiverRegistered = true;
+            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String latitude = intent.getStringExtra("extra_latitude");
+                    String longitude = intent.getStringExtra("extra_longitude");
 
-                if (latitude != null && longitude != null) {
-                    ConstantValues.latitude = latitude;
-                    ConstantValues.longitude = longitude;
-                    Log.d(TAG, "geo latitude" + latitude);
-                    Log.d(TAG, "geo longitude" + longitude);
+                    if (latitude != null && longitude != null) {
+                        ConstantValues.latitude = latitude;
+                        ConstantValues.longitude = longitude;
+                        Log.d(TAG, "geo latitude" + latitude);
+                        Log.d(TAG, "geo longitude" + longitude);
+                    }
                 }
-            }
-        }, new IntentFilter(LocationMonitoringService.ACTION_LOCATION_BROADCAST));
+            }, new IntentFilter(LocationMonitoringService.ACTION_LOCATION_BROADCAST));
+        }
 // Setting onclick event to search proximity facilities
         search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -718,6 +723,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                 longitude_selected = point.longitude;
                 ConstantValues.latitude_clicked = point.latitude;
                 ConstantValues.longitude_clicked = point.longitude;
+                isInCheck = 1;
                 new BackgroundTask_isInIndia().execute();
                 LatLng user_selected_point = new LatLng(point.latitude, point.longitude);
                 if (onclick_location != null) {
@@ -780,6 +786,12 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                         info.addView(iView);
 
                     } catch (Exception e) {
+                        info = new LinearLayout(getApplicationContext());
+                        info.setOrientation(LinearLayout.HORIZONTAL);
+                        TextView snippet = new TextView(getApplicationContext());
+                        snippet.setTextColor(Color.BLACK);
+                        snippet.setText(marker.getSnippet());
+                        info.addView(snippet);
                     }
                     return info;
                 }
@@ -863,6 +875,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             try {
                 FileOutputStream fOut = this.openFileOutput(photofile, Context.MODE_PRIVATE);
                 bm.compress(Bitmap.CompressFormat.PNG, 75, fOut);
+                fOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -876,8 +889,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         String lineEnd = "\r\n";
         int maxBufferSize = 1048576;
         HttpURLConnection connection = null;
-        try {
-            FileInputStream fis = this.openFileInput(filename);
+        try (FileInputStream fis = this.openFileInput(filename)) {
             URL url = new URL(ConstantValues.URL + "/mobile/geotag/upload_geotag.php");
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
@@ -942,6 +954,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
             Log.e("MediaPlayer", "error: " + ioex.getMessage(), ioex);
         }
+        connection.disconnect();
         try {
 
             Log.d("photofile", "" + photofile);
@@ -1123,6 +1136,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                             conn.connect();
                             InputStream is = conn.getInputStream();
                             bmImg = BitmapFactory.decodeStream(is);
+                            is.close();
                             newMarker = bmImg.copy(Bitmap.Config.ARGB_8888, true);
                             image_names_array.add(newMarker);
                         } catch (Exception e) {
@@ -1148,15 +1162,21 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                         });
                         Log.d("marker added", "geotag");
                     } else if (table_name1.equals("geospatial")) {
-                        URL url = new URL(ConstantValues.URL + "/mobile/attribute/upload/" + image_name);
-                        conn = (HttpURLConnection) url.openConnection();
-                        conn.setDoInput(true);
-                        conn.connect();
-                        InputStream is = conn.getInputStream();
+                        try {
+                            URL url = new URL(ConstantValues.URL + "/mobile/attribute/upload/" + image_name);
+                            conn = (HttpURLConnection) url.openConnection();
+                            conn.setDoInput(true);
+                            conn.connect();
+                            InputStream is = conn.getInputStream();
 
-                        bmImg = BitmapFactory.decodeStream(is);
-                        newMarker = bmImg.copy(Bitmap.Config.ARGB_8888, true);
-                        image_names_array.add(newMarker);
+                            bmImg = BitmapFactory.decodeStream(is);
+                            is.close();
+                            newMarker = bmImg.copy(Bitmap.Config.ARGB_8888, true);
+                            image_names_array.add(newMarker);
+                        } catch (Exception e) {
+                            Log.e("exception...", "File not found");
+                            continue;
+                        }
                         final double clat = Double.parseDouble(latitude);
                         final double clong = Double.parseDouble(longitude);
                         Log.d("marker on click", "run on... attr..." + newMarker);
@@ -1283,6 +1303,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                         conn.connect();
                         InputStream is = conn.getInputStream();
                         bmImg1 = BitmapFactory.decodeStream(is);
+                        is.close();
                         newMarker1 = bmImg1.copy(Bitmap.Config.ARGB_8888, true);
                         image_names_array1.add(newMarker1);
                     } catch (Exception e) {
@@ -1597,7 +1618,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                     Log.d("in else if success", "" + success);
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
 
             }
@@ -1607,7 +1628,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!success.equals(appVersion)) {
+            if (success != null && !success.equals(appVersion)) {
                 Log.d("here8", "8");
                 Log.d("in if success again", "" + success);
                 updateDialog();

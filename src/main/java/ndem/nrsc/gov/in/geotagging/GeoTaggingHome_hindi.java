@@ -106,6 +106,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 	String facility_selected_search, latString, longString,
 			buffer_distance, currentLat, currentLng, image_name, state_code;
 	LocationManager locationManager;
+	MyLocationListener locationListener = new MyLocationListener();
 
 	ImageView info, search, add, logout, incident;
 	Marker current_location, onclick_location; 
@@ -344,7 +345,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 				map_keyword = search_map.getText().toString();
 
 				search_string = "geospatial";
-				if (map_keyword.trim().equals(" ") || map_keyword.length() < 2) {
+				if (map_keyword.trim().isEmpty() || map_keyword.length() < 2) {
 					Toast.makeText(getApplicationContext(),
 							"खोज करने के लिए शब्द दर्ज करें !", Toast.LENGTH_SHORT)
 							.show();
@@ -356,7 +357,6 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 					if (mMap != null) {
 						mMap.clear();
 					}
-					mMap.clear();
 					new BackgroundTask_Search().execute();
 
 				} else
@@ -407,7 +407,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 						LocationManager.GPS_PROVIDER,
 						MINIMUM_TIME_BETWEEN_UPDATES,
 						MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-						new MyLocationListener());
+						locationListener);
 				location = locationManager
 						.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
@@ -428,7 +428,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 							LocationManager.NETWORK_PROVIDER,
 							MINIMUM_TIME_BETWEEN_UPDATES,
 							MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-							new MyLocationListener());
+							locationListener);
 					location = locationManager
 							.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
@@ -718,6 +718,12 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		alert.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationManager.removeUpdates(locationListener);
+	}
+
 	private class MyLocationListener implements LocationListener {
 
 		@Override
@@ -760,10 +766,10 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		Context context = getBaseContext();
 
 		final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+				|| (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)
+				|| (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING)
+				|| (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 
 		} else {
@@ -974,6 +980,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 				longitude_selected = point.longitude;
 				ConstantValues.latitude_clicked = point.latitude;
 				ConstantValues.longitude_clicked = point.longitude;
+				isInCheck = 1;
 				new BackgroundTask_isInIndia().execute();
 
 				LatLng user_selected_point = new LatLng(point.latitude,
@@ -1060,7 +1067,12 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 							info.addView(iView);
 
 						} catch (Exception e) {
-							
+							info = new LinearLayout(getApplicationContext());
+							info.setOrientation(LinearLayout.HORIZONTAL);
+							TextView snippet = new TextView(getApplicationContext());
+							snippet.setTextColor(Color.BLACK);
+							snippet.setText(marker.getSnippet());
+							info.addView(snippet);
 						}
 						return info;
 					} else {
@@ -1499,6 +1511,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 							InputStream is = conn.getInputStream();
 
 							bmImg = BitmapFactory.decodeStream(is);
+							is.close();
 							newMarker = bmImg.copy(Bitmap.Config.ARGB_8888,
 									true);
 							image_names_array.add(newMarker);
@@ -1547,19 +1560,25 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 					} else {
 
 						if (table_name.equals("geospatial")) {
-							URL url = new URL(
-									ConstantValues.URL + "/mobile/attribute/upload/"
-											+ image_name);
-							HttpURLConnection conn = (HttpURLConnection) url
-									.openConnection();
-							conn.setDoInput(true);
-							conn.connect();
-							InputStream is = conn.getInputStream();
+							try {
+								URL url = new URL(
+										ConstantValues.URL + "/mobile/attribute/upload/"
+												+ image_name);
+								HttpURLConnection conn = (HttpURLConnection) url
+										.openConnection();
+								conn.setDoInput(true);
+								conn.connect();
+								InputStream is = conn.getInputStream();
 
-							bmImg = BitmapFactory.decodeStream(is);
-							newMarker = bmImg.copy(Bitmap.Config.ARGB_8888,
-									true);
-							image_names_array.add(newMarker);
+								bmImg = BitmapFactory.decodeStream(is);
+								is.close();
+								newMarker = bmImg.copy(Bitmap.Config.ARGB_8888,
+										true);
+								image_names_array.add(newMarker);
+							} catch (Exception e) {
+								// Facilities whose image cannot be loaded get no marker
+								continue;
+							}
 
 							final double clat = Double
 									.parseDouble(latitude);
@@ -1793,6 +1812,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 						InputStream is = conn.getInputStream();
 
 						bmImg1 = BitmapFactory.decodeStream(is);
+						is.close();
 						newMarker1 = bmImg1.copy(Bitmap.Config.ARGB_8888, true);
 						image_names_array1.add(newMarker1);
 					} catch (Exception e) {
@@ -2237,7 +2257,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 					Log.d("in else if success", "" + success);
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -2249,7 +2269,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		@Override
 		protected void onPostExecute(Void result) {
 
-			if (!(success.equals(appVersion))) {
+			if (success != null && !(success.equals(appVersion))) {
 				Log.d("here8", "8");
 
 				Log.d("in if success again", "" + success);

@@ -48,6 +48,8 @@ public class IncidentReport extends AppCompatActivity {
     String no_description = "Please Enter Incident Description";
     String sending = "Sending File to Server..";
     String sent = "Data sent successfully.";
+    String not_sent = "Data not sent. Please try again.";
+    boolean upload_failed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +88,7 @@ public class IncidentReport extends AppCompatActivity {
                     String date_format_new = new SimpleDateFormat("dd-MMM-yyyy").format(dt);
                     String arr_new[] = {"Type of Call", "Reporter Name", "Reporter Number", "Username", "Incident Type", "Description", "Date", "Time", "Deviceid", "Latitude", "Longitude", "State Code"};
                     String arr1_new[] = {"IR", rep1, rep2, ConstantValues.usern, type, desc, date_format_new, curTime, ConstantValues.deviceId, ConstantValues.latitude, ConstantValues.longitude, ConstantValues.statecode};
-                    try {
-                        FileOutputStream fos = openFileOutput(filename, Context.MODE_APPEND);
+                    try (FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE)) {
                         XmlSerializer serializer = Xml.newSerializer();
                         serializer.setOutput(fos, "UTF-8");
                         serializer.startDocument(null, true);
@@ -112,6 +113,8 @@ public class IncidentReport extends AppCompatActivity {
                         Log.d("incident", "file created");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(IncidentReport.this, not_sent, Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     new BackgroundTask().execute();
                 }
@@ -145,6 +148,10 @@ public class IncidentReport extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             bar.dismiss();
+            if (upload_failed) {
+                Toast.makeText(IncidentReport.this, not_sent, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(IncidentReport.this, sent, Toast.LENGTH_SHORT).show();
             Intent i = new Intent(getApplicationContext(), home);
             finish();
@@ -156,10 +163,11 @@ public class IncidentReport extends AppCompatActivity {
         String lineEnd = "\r\n";
         String twoHyphens = "--";
         String boundary = "*****";
-        try {
-            FileInputStream fis = openFileInput(filename);
+        upload_failed = true;
+        HttpURLConnection conn = null;
+        try (FileInputStream fis = openFileInput(filename)) {
             URL url = new URL(ConstantValues.URL + "/mobile/geotag/upload_geotag.php");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -188,11 +196,18 @@ public class IncidentReport extends AppCompatActivity {
                 Log.d("Dialoge Box", "Message: " + line);
             }
             rd.close();
+            upload_failed = false;
             Log.e("URL", "URL: " + url);
         } catch (IOException ioex) {
             Log.e("MediaPlayer", "error: " + ioex.getMessage(), ioex);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
-        new File(getFilesDir(), filename).delete();
+        if (!upload_failed) {
+            new File(getFilesDir(), filename).delete();
+        }
     }
 
     @Override

@@ -10,5 +10,6 @@ public class IncidentReport_hindi extends IncidentReport {
         no_description = "कृपया घटना का विवरण दर्ज करें";
         sending = "सर्वर को फ़ाइल भेजी जा रही है..";
         sent = "आपके डेटा को सफलतापूर्वक भेज दिया गया है";
+        not_sent = "डेटा नहीं भेजा गया। कृपया पुनः प्रयास करें।";
     }
 }

@@ -1,6 +1,7 @@
 package ndem.nrsc.gov.in.geotagging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,26 @@ public class AddFacilityTest extends PortalTest {
         ViewGroup info = (ViewGroup) GeoTaggingHome.mMap.infoWindowAdapter.getInfoContents(marker);
         assertEquals(2, info.getChildCount());
         assertNotNull(((ImageView) info.getChildAt(1)).getDrawable());
+    }
+
+    @Test
+    public void unsentFacilityStaysOnTheFormAndIsSentOnceOnAWifiOnlyTablet() throws Exception {
+        GeoTaggingHome home = Phone.signedIn("apfield");
+        Phone.wifiOnly();
+        Phone.pick(GeoTaggingHome.mMap, 17.40, 78.45);
+        home.findViewById(R.id.add).performClick();
+        AddFacility add = Phone.follow(AddFacility.class);
+        portal.stop();
+        Phone.addFacility(add, "Hospital", null, "Nizam Hospital", "Ravi Kumar", "9876543210", true);
+        Phone.until(() -> "Data not sent. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertTrue(add.getFileStreamPath("geotagging.xml").exists());
+
+        portal = Phone.portal();
+        add.findViewById(R.id.saveplace).performClick();
+        Phone.until(() -> "Data sent successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, portal.records.size());
+        assertFalse(add.getFileStreamPath("geotagging.xml").exists());
     }
 
     @Test

@@ -74,6 +74,13 @@ public class GeoTaggingHomeTest extends PortalTest {
         assertTrue(osmania.getSnippet().startsWith("Facility : Osmania General Hospital(Hospital)"));
         ViewGroup info = (ViewGroup) GeoTaggingHome.mMap.infoWindowAdapter.getInfoContents(osmania);
         assertNotNull(((ImageView) info.getChildAt(1)).getDrawable());
+
+        // the portal has no photo for Secunderabad Police Station: it gets no marker, the next match still does
+        keyword.setText("police");
+        home.findViewById(R.id.search_map_ok).performClick();
+        Phone.settled();
+        assertEquals(1, GeoTaggingHome.mMap.markers.size());
+        assertTrue(GeoTaggingHome.mMap.markers.get(0).getSnippet().startsWith("Facility : Abids Police Station"));
     }
 
     @Test
@@ -110,6 +117,13 @@ public class GeoTaggingHomeTest extends PortalTest {
         Phone.until(() -> true);
         assertEquals(portal.url() + "/downloads/Mobileapp/Geotagging.apk", shadowOf(home).getNextStartedActivity().getDataString());
         assertEquals("package:ndem.nrsc.gov.in.geotagging", shadowOf(home).getNextStartedActivity().getDataString());
+
+        // a reply without the version offers nothing
+        portal.latestVersion = null;
+        GeoTaggingHome.updateCheck = 0;
+        Phone.open(GeoTaggingHome.class);
+        Phone.settled();
+        assertNull(Phone.alert("version is null"));
     }
 
     @Test

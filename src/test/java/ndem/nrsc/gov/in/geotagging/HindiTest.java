@@ -2,6 +2,7 @@ package ndem.nrsc.gov.in.geotagging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,24 @@ public class HindiTest extends PortalTest {
     }
 
     @Test
+    public void unsentFacilityStaysOnTheHindiFormOnAWifiOnlyTablet() throws Exception {
+        GeoTaggingHome_hindi home = Phone.hindi("apfield");
+        Phone.wifiOnly();
+        Phone.pick(GeoTaggingHome_hindi.mMap, 17.40, 78.45);
+        home.findViewById(R.id.add).performClick();
+        AddFacilityHindi add = Phone.follow(AddFacilityHindi.class);
+        portal.stop();
+        Phone.addFacility(add, "Hospital", null, "Nizam Hospital", "Ravi Kumar", "9876543210", false);
+        Phone.until(() -> "डेटा नहीं भेजा गया। कृपया पुनः प्रयास करें।".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.getFileStreamPath("geotagging.xml").exists());
+
+        portal = Phone.portal();
+        add.findViewById(R.id.saveplace).performClick();
+        Phone.until(() -> SENT.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, portal.records.size());
+    }
+
+    @Test
     public void pointOutsideIndiaIsDropped() {
         GeoTaggingHome_hindi home = Phone.hindi("apfield");
         Phone.pick(GeoTaggingHome_hindi.mMap, 17.40, 78.45);
@@ -86,6 +105,10 @@ public class HindiTest extends PortalTest {
         home.findViewById(R.id.search_map_ok).performClick();
         Phone.settled();
         assertEquals(2, GeoTaggingHome_hindi.mMap.markers.size());
+        keyword.setText("police");
+        home.findViewById(R.id.search_map_ok).performClick();
+        Phone.settled();
+        assertEquals(1, GeoTaggingHome_hindi.mMap.markers.size());
 
         Phone.pick(GeoTaggingHome_hindi.mMap, 16.50, 80.60);
         home.findViewById(R.id.search).performClick();
@@ -114,6 +137,12 @@ public class HindiTest extends PortalTest {
         Phone.alert("आपका जीपीएस बंद है").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.until(() -> true);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+
+        portal.latestVersion = null;
+        GeoTaggingHome_hindi.updateCheck = 0;
+        Phone.open(GeoTaggingHome_hindi.class);
+        Phone.settled();
+        assertNull(Phone.alert("null"));
     }
 
     @Test
@@ -122,6 +151,12 @@ public class HindiTest extends PortalTest {
         LocationTest.fix(20.2961, 85.8245);
         Phone.until(() -> "20.2961".equals(ConstantValues.latitude));
         assertEquals("85.8245", ConstantValues.longitude);
+
+        // a home screen that is gone stops listening
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        int listeners = shadowOf(manager).getRequestLocationUpdateListeners().size();
+        Robolectric.buildActivity(GeoTaggingHome_hindi.class).setup().destroy();
+        assertEquals(listeners, shadowOf(manager).getRequestLocationUpdateListeners().size());
     }
 
     @Test

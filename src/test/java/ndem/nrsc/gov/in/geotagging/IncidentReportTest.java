@@ -29,7 +29,7 @@ public class IncidentReportTest extends PortalTest {
     }
 
     @Test
-    public void incidentAtTheCurrentLocationIsSent() {
+    public void incidentAtTheCurrentLocationIsSent() throws Exception {
         GeoTaggingHome home = Phone.signedIn("apfield");
         home.findViewById(R.id.incident).performClick();
         IncidentReport report = Phone.follow(IncidentReport.class);
@@ -40,8 +40,13 @@ public class IncidentReportTest extends PortalTest {
         Robolectric.buildService(LocationMonitoringService.class, service).create().startCommand(0, 1);
         LocationTest.fix(16.5062, 80.648);
         Phone.until(() -> ConstantValues.latitude != null);
+        portal.stop();
+        fill(report);
+        Phone.until(() -> "Data not sent. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        portal = Phone.portal();
         fill(report);
         Phone.until(() -> "Data sent successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, portal.records.size());
         Map<String, String> record = portal.records.get(0);
         assertEquals("IR", record.get("Type of Call"));
         assertEquals("Flood", record.get("Incident Type"));

@@ -7,6 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.util.List;
+import java.util.Map;
 
 import ndem.nrsc.gov.in.geotagging.services.LocationMonitoringService;
 
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest extends PortalTest {
@@ -41,5 +46,10 @@ public class LocationTest extends PortalTest {
         fix(17.385, 78.4867);
         Phone.until(() -> "17.385".equals(ConstantValues.latitude));
         assertEquals("78.4867", ConstantValues.longitude);
+
+        // home screens made again and again share one receiver
+        Phone.open(GeoTaggingHome.class);
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(home), "mActions");
+        assertEquals(1, actions.get(LocationMonitoringService.ACTION_LOCATION_BROADCAST).size());
     }
 }

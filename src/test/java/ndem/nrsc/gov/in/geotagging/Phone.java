@@ -75,6 +75,11 @@ class Phone {
         return app;
     }
 
+    /** A wifi-only tablet: no mobile radio, so no mobile network info. */
+    static void wifiOnly() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
     /** Runs the main looper while background work goes on, until the condition holds (or fails after 10 s). */
     static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
