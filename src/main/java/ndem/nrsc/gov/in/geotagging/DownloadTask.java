@@ -38,8 +38,9 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
     // the page's text, empty when it cannot be read
     static String read(String url) {
         StringBuilder sb = new StringBuilder();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String line;
             while ((line = rd.readLine()) != null) {
@@ -48,6 +49,11 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             rd.close();
         } catch (IOException ioex) {
             Log.e("DownloadTask", "error: " + ioex.getMessage(), ioex);
+            sb.setLength(0);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return sb.toString();
     }

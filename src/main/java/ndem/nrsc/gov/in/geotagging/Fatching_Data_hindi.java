@@ -58,6 +58,7 @@ public  class Fatching_Data_hindi extends ArrayAdapter<Data_hindi> {
         }
         Data_hindi country = getItem(position);
         holder.date1.setText(country.getDate1());
+        holder.time1.setText(country.getTime1());
         holder.area.setText(country.getArea());
         holder.status.setText(country.getStatus());
 

@@ -256,6 +256,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
             Document doc = dBuilder.parse(is);
+            is.close();
             Element element = doc.getDocumentElement();
             element.normalize();
 

@@ -245,6 +245,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 					.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			Document doc = dBuilder.parse(is);
+			is.close();
 
 			Element element = doc.getDocumentElement();
 			element.normalize();

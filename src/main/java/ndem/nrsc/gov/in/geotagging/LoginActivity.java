@@ -81,6 +81,7 @@ public class LoginActivity extends Activity {
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
             Document doc = dBuilder.parse(is);
+            is.close();
             doc.getDocumentElement().normalize();
             NodeList nList = doc.getElementsByTagName("values");
             for (int i = 0; i < nList.getLength(); i++) {

@@ -74,6 +74,7 @@ public class SplashScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 setContentView(R.layout.splashscreen);
+	tv1 = (TextView) findViewById(R.id.welcome);
 
 	ConstantValues.deviceId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 	sharedPreferencesLogin = getSharedPreferences(MYLOGIN, Context.MODE_PRIVATE);
@@ -104,6 +105,7 @@ public class SplashScreen extends Activity {
     	    		dbFactory = DocumentBuilderFactory.newInstance();
     	    		dBuilder = dbFactory.newDocumentBuilder();
     	    		doc = dBuilder.parse(is);
+    	    		is.close();
     	    		element=doc.getDocumentElement();
     	    		element.normalize();
     	    		NodeList nList = doc.getElementsByTagName("values");
@@ -125,7 +127,7 @@ public class SplashScreen extends Activity {
     	                }
     	    		}
     	    	} catch (Exception e) {
-    	    		Log.d("exception","exception");
+    	    		Log.d("exception",""+e);
     	    	}
         	
         	new BackgroundTask1().execute();	
@@ -195,15 +197,14 @@ public class SplashScreen extends Activity {
 			} catch (IOException ioex){
 	            Log.e("MediaPlayer", "error: " + ioex.getMessage(), ioex);
 	        }
+	    connection.disconnect();
 
        facility_names = (ArrayList<String>) ConstantValues.fac.clone();
 
        // Nothing received: fall back to the cached list, otherwise refresh the cache
        if(ConstantValues.fac.isEmpty()){
     	   
-       	FileInputStream fIn;
-			try {
-				fIn = openFileInput("lines_facility.txt");
+			try (FileInputStream fIn = openFileInput("lines_facility.txt")) {
 				 // Using a DataInputStream, we can read primitive data-types with its convenience methods.
 	            DataInputStream din = new DataInputStream(fIn);
 	            int sz = din.readInt();
@@ -306,10 +307,8 @@ public class SplashScreen extends Activity {
 		        @Override
 				protected Void doInBackground(String... params) {
 		            
-			if(haveNetworkConnection())
-			{
-				retrieve_files();
-			}
+			// without a network nothing comes from the portal: retrieve_files reads the cached list
+			retrieve_files();
 		             
 		                        return null;
 		                  
@@ -319,8 +318,6 @@ public class SplashScreen extends Activity {
 		        
 		        @Override
 				protected void onPostExecute(Void result) {
-		            if(haveNetworkConnection()){
-		            
 		            if(facility_names.size()>0 ){
 
 		            	if(check.equals("logout") && currentapiVersion>=18)
@@ -361,7 +358,6 @@ public class SplashScreen extends Activity {
 							     
 							    Toast.LENGTH_LONG).show();
 		            	
-		            }
 		            }
 		           
 		        }

@@ -83,6 +83,7 @@ public class SubmittedData extends Activity{
      	    	dbFactory = DocumentBuilderFactory.newInstance();
      	    	dBuilder = dbFactory.newDocumentBuilder();
      	    	doc = dBuilder.parse(is);
+     	    	is.close();
      	    	element=doc.getDocumentElement();
      	    	element.normalize();
 				NodeList nList = doc.getElementsByTagName("values");
@@ -114,7 +115,8 @@ public class SubmittedData extends Activity{
 				Log.d("exception",""+e1);
 	    	}    	
 		
-		tv1.setText(" Welcome : "+usernameFull);
+		if (usernameFull != null)
+			tv1.setText(" Welcome : "+usernameFull);
 	        
         logout.setOnClickListener(new View.OnClickListener() {
 	    	  
@@ -225,6 +227,8 @@ public class SubmittedData extends Activity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			submitted_data_count.setText("Submitted Data Count: 0");
+			Toast.makeText(this, "No data is available or Check your Network Connection.", Toast.LENGTH_SHORT).show();
 		}
 
 	}	

@@ -178,6 +178,8 @@ public class SubmittedData_hindi extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            submitted_data_count.setText("भेजे गए डाटा की गणना: "+0);
+            Toast.makeText(SubmittedData_hindi.this, "\u0921\u0947\u091F\u093E \u0909\u092A\u0932\u092C\u094D\u0927 \u0928\u0939\u0940\u0902 \u0939\u0948! \u092F\u093E \u0907\u0902\u091F\u0930\u0928\u0947\u091F \u0909\u092A\u0932\u092C\u094D\u0927 \u0928\u0939\u0940\u0902 \u0939\u0948!", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -54,13 +54,7 @@ class Phone {
     /** A fresh install: connected, permissions granted as installing does for targetSdkVersion 22, the app's statics as at start. */
     static Application device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            cm.setNetworkInfo(type, info);
-            cm.setActiveNetworkInfo(info);
-        }
+        network(true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3f9c2e7b1d4086");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -73,6 +67,18 @@ class Phone {
         GeoTaggingHome_hindi.statusCheck = GeoTaggingHome_hindi.updateCheck = 0;
         GeoTaggingHome.mMap = GeoTaggingHome_hindi.mMap = null;
         return app;
+    }
+
+    /** Mobile and wifi networks, both connected or both not. */
+    static void network(boolean connected) {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            cm.setNetworkInfo(type, info);
+            cm.setActiveNetworkInfo(info);
+        }
     }
 
     /** A wifi-only tablet: no mobile radio, so no mobile network info. */
@@ -116,10 +122,11 @@ class Phone {
     }
 
     /** The launcher starts SplashScreen; after its 3 s it opens the next screen. */
-    static void splash() {
-        open(SplashScreen.class);
+    static SplashScreen splash() {
+        SplashScreen splash = open(SplashScreen.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return splash;
     }
 
     /** A signed-in user starts the app: SplashScreen fetches the facility types and opens the map, which shows the user's facilities. */

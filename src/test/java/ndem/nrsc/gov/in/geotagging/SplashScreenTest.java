@@ -30,6 +30,13 @@ public class SplashScreenTest extends PortalTest {
         Phone.splash();
         Phone.follow(LoginActivity.class);
         assertTrue(ConstantValues.fac.contains("Fire Station"));
+
+        // no network at all: the cached list, and on to sign-in
+        Phone.network(false);
+        ConstantValues.fac.clear();
+        Phone.splash();
+        Phone.follow(LoginActivity.class);
+        assertTrue(ConstantValues.fac.contains("Fire Station"));
     }
 
     @Test
@@ -40,7 +47,8 @@ public class SplashScreenTest extends PortalTest {
         assertEquals("apfield", ConstantValues.usern);
 
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("nameKey", "logout").commit();
-        Phone.splash();
+        SplashScreen splash = Phone.splash();
+        assertEquals("Welcome : Andhra Pradesh Field Officer", splash.tv1.getText().toString());
         Phone.follow(LoginActivity.class);
     }
 }
