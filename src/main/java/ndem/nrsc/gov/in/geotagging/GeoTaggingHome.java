@@ -1068,9 +1068,9 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
             String result = sb.toString();
             facilityList = new ArrayList<>();
+            rd.close();
             jsonarray = new JSONArray(result);
             Log.d("json lenght", "is" + jsonarray);
-            rd.close();
             if (jsonarray.length() == 0) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1256,9 +1256,9 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
             facilityList1 = new ArrayList<>();
 
+            rd.close();
             jsonarray1 = new JSONArray(result);
             Log.d("json lenght", "is" + jsonarray1);
-            rd.close();
             if (jsonarray1.length() == 0) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1481,9 +1481,9 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
             String result = sb.toString();
             facilityList = new ArrayList<>();
+            rd.close();
             JSONArray jsonarray = new JSONArray(result);
             Log.d("json lenght", "is" + jsonarray);
-            rd.close();
 
             Double double_lat, double_long;
             double_lat = Double.parseDouble(latString);

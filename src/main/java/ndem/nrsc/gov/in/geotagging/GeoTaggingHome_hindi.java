@@ -1311,9 +1311,9 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 			facilityList = new ArrayList<HashMap<String, String>>();
 			JSONArray jsonarray;
+			rd.close();
 			jsonarray = new JSONArray(result);
 			Log.d("json lenght", "is" + jsonarray);
-			rd.close();
 
 			Double double_lat = Double.parseDouble(latString);
 			Double double_long = Double.parseDouble(longString);
@@ -1455,9 +1455,9 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 			facilityList = new ArrayList<HashMap<String, String>>();
 
+			rd.close();
 			jsonarray = new JSONArray(result);
 			Log.d("json lenght", "is" + jsonarray);
-			rd.close();
 			if (jsonarray.length() == 0) {
 
 				runOnUiThread(new Runnable() {
@@ -1754,9 +1754,9 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 			String result = sb.toString();
 
 			facilityList1 = new ArrayList<HashMap<String, String>>();
+			rd.close();
 			jsonarray1 = new JSONArray(result);
 			Log.d("json lenght", "is" + jsonarray1);
-			rd.close();
 			if (jsonarray1.length() == 0) {
 
 				runOnUiThread(new Runnable() {
