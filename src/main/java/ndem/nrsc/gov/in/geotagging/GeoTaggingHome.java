@@ -349,7 +349,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
         });
         ConstantValues.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        if (Build.VERSION.SDK_INT == 19) {   //19 is for android 4.4
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 
             hindi_tv.setEnabled(false);
 
@@ -362,8 +362,8 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    String latitude = intent.getStringExtra("extra_latitude");
-                    String longitude = intent.getStringExtra("extra_longitude");
+                    String latitude = intent.getStringExtra(LocationMonitoringService.EXTRA_LATITUDE);
+                    String longitude = intent.getStringExtra(LocationMonitoringService.EXTRA_LONGITUDE);
 
                     if (latitude != null && longitude != null) {
                         ConstantValues.latitude = latitude;
@@ -579,14 +579,14 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
     public boolean haveNetworkConnection() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0)
+        if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                 .getState() == NetworkInfo.State.CONNECTED)
-                || (cm.getNetworkInfo(0) != null && cm
-                .getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)
-                || (cm.getNetworkInfo(1) != null && cm
-                .getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING)
-                || (cm.getNetworkInfo(1) != null && cm
-                .getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+                || (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm
+                .getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING)
+                || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm
+                .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING)
+                || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm
+                .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
             Toast.makeText(this, " Please connect your device to internet!!!", Toast.LENGTH_LONG).show();
@@ -1321,7 +1321,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                             LatLng temp = new LatLng(clat, clong);
                             try {  // Create a marker for the point and add it to the map.
 
-                                Marker marker = mMap.addMarker(new MarkerOptions().position(temp).title("Facility Details").snippet("Facility : " + facility_name + "(" + facility_type + ")" + "\nReporter Details:" + reporter_name + "(M:" + reporter_no + ")").icon(BitmapDescriptorFactory.defaultMarker(60f)));
+                                Marker marker = mMap.addMarker(new MarkerOptions().position(temp).title("Facility Details").snippet("Facility : " + facility_name + "(" + facility_type + ")" + "\nReporter Details:" + reporter_name + "(M:" + reporter_no + ")").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
                                 marker_id_array1.put(marker, marker_int1);
                                 marker_int1 = marker_int1 + 1;
 
@@ -1343,7 +1343,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                             LatLng temp = new LatLng(clat, clong);
                             markerCount[0]++;
                             try {  // Create a marker for the point and add it to the map.
-                                Marker marker = mMap.addMarker(new MarkerOptions().position(temp).title("Facility Details").snippet("Facility : " + facility_name + "(" + facility_type + ")" + "\nReporter Details:" + reporter_name + "(M:" + reporter_no + ")").icon(BitmapDescriptorFactory.defaultMarker(60f)));
+                                Marker marker = mMap.addMarker(new MarkerOptions().position(temp).title("Facility Details").snippet("Facility : " + facility_name + "(" + facility_type + ")" + "\nReporter Details:" + reporter_name + "(M:" + reporter_no + ")").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
                                 marker_id_array1.put(marker, marker_int1);
                                 marker_int1 = marker_int1 + 1;
 

@@ -452,7 +452,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 			currentLng = Double.toString(message2);
 
 		}
-		if (currentapiVersion == 19) {
+		if (currentapiVersion == android.os.Build.VERSION_CODES.KITKAT) {
 			hindi_tv.setEnabled(false);
 		}
 		ConstantValues.latitude = currentLat;
@@ -767,10 +767,10 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		Context context = getBaseContext();
 
 		final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
-				|| (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING)
-				|| (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING)
-				|| (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+		if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+				|| (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING)
+				|| (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING)
+				|| (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 
 		} else {
@@ -997,7 +997,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 						.position(user_selected_point)
 						.title("User Selected Location")
 						.snippet("User Selected Location")
-						.icon(BitmapDescriptorFactory.defaultMarker(120)));
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
 			}
 		});
@@ -1121,7 +1121,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 										.position(loc)
 										.title("Current Location")
 										.snippet("Current Location")
-										.icon(BitmapDescriptorFactory.defaultMarker(30)));
+										.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
 
 						if (current_location != null && zoomLevel == 1) {
 							Log.d("zoom level", "map zoom");
@@ -1847,7 +1847,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 																+ reporter_no
 																+ ")")
 												.icon(BitmapDescriptorFactory
-														.defaultMarker(60)));
+														.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 
 								Log.d("here..before putting...", ".."
 										+ marker_int1);
@@ -1893,7 +1893,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 																+ reporter_no
 																+ ")")
 												.icon(BitmapDescriptorFactory
-														.defaultMarker(60)));
+														.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 
 								Log.d("here..before putting...", ".."
 										+ marker_int1);

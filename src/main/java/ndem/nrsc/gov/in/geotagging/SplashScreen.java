@@ -320,13 +320,13 @@ public class SplashScreen extends Activity {
 				protected void onPostExecute(Void result) {
 		            if(facility_names.size()>0 ){
 
-		            	if(check.equals("logout") && currentapiVersion>=18)
+		            	if(check.equals("logout") && currentapiVersion>=Build.VERSION_CODES.JELLY_BEAN_MR2)
 		            	{
 		              	mainIntent = new Intent(SplashScreen.this, LoginActivity.class);
 		              	startActivity(mainIntent);
 		                finish();
 		            	}
-		                else if(check2.equals("loggedin") && currentapiVersion>=18){
+		                else if(check2.equals("loggedin") && currentapiVersion>=Build.VERSION_CODES.JELLY_BEAN_MR2){
 		                	String username =  sharedPreferencesLogin.getString(Name, "");
 		                	ConstantValues.usern=username;
 		                	Log.d("Splash Screen else",""+username);
@@ -334,7 +334,7 @@ public class SplashScreen extends Activity {
 		            		startActivity(mainIntent);
 		                    finish();
 		                }
-		            	else if(currentapiVersion>=18){
+		            	else if(currentapiVersion>=Build.VERSION_CODES.JELLY_BEAN_MR2){
 	                		String username =  sharedPreferencesLogin.getString(Name, "");
 	                		ConstantValues.usern=username;
 	                		Log.d("username...is"," "+ConstantValues.usern);
