@@ -31,7 +31,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -212,7 +211,6 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
         tv1 = (TextView) findViewById(R.id.welcome);
         sharedPreferencesLogin = getSharedPreferences(MYLOGIN, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editorLogin = sharedPreferencesLogin.edit();
 
         sharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String username1 = this.sharedPreferences.getString("username", "");
@@ -234,8 +232,6 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             Log.d("others not found", "..no");
         }
 
-        ArrayAdapter<String> facility_add = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, facility_names);
 // removing others from the list of Array for proximity search
 
         if (facility_names_prox.contains("Others")) {
@@ -735,7 +731,6 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             }
         });
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
-            LayoutInflater inflater = null;
 
 
             @Override
@@ -872,7 +867,6 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             String path_IR_call_pic1 = timestamp + ConstantValues.deviceId + ".jpg";
             photofile = path_IR_call_pic1;
             Log.d("going to start", "result..." + photofile);
-            File save_file = new File(photofile);
             try {
                 FileOutputStream fOut = this.openFileOutput(photofile, Context.MODE_PRIVATE);
                 bm.compress(Bitmap.CompressFormat.PNG, 75, fOut);
@@ -1058,11 +1052,9 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             rd = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));
             String line;
-            ArrayList<String> retrieved_string = new ArrayList<String>();
             StringBuilder sb = new StringBuilder();
             while ((line = rd.readLine()) != null) {
                 Log.d("Dialoge Box1", "Message retrieved from: " + line);
-                retrieved_string.add(line);
                 sb.append(line + "\n");
             }
 
@@ -1088,7 +1080,6 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
             marker_int = 0;
             for (int i = 0; i < jsonarray.length(); i++) {
-                int j = markerCount[0];
 // getting JSON object
                 facilityJson = jsonarray.getJSONObject(i);
                 // Storing each json item in variable
@@ -1244,11 +1235,9 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             rd = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));
             String line;
-            ArrayList<String> retrieved_string = new ArrayList<String>();
             StringBuilder sb = new StringBuilder();
             while ((line = rd.readLine()) != null) {
                 Log.d("Dialoge Box1", "Message retrieved from: " + line);
-                retrieved_string.add(line);
                 sb.append(line + "\n");
             }
 
@@ -1279,7 +1268,6 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
 
             marker_int1 = 0;
             for (int i = 0; i < jsonarray1.length(); i++) {
-                int j = markerCount[0];
 // getting JSON object
                 facilityJson = jsonarray1.getJSONObject(i);
 
@@ -1292,8 +1280,7 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
                 final String reporter_no = facilityJson.getString("reporter_no");
                 String image_name = facilityJson.getString("image");
                 newMarker1 = null;
-                boolean equals = image_name.equals("optional");
-                if (!equals) {
+                if (!image_name.equals("optional")) {
                     Log.d("image name...", ".." + image_name);
                     String table_name = facilityJson.getString("table");
                     Log.d("table name...", ".." + table_name);
@@ -1397,11 +1384,9 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             rd = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));
             String line;
-            ArrayList<String> retrieved_string1 = new ArrayList<String>();
             StringBuilder sb = new StringBuilder();
             while ((line = rd.readLine()) != null) {
                 Log.d("Dialoge Box1", "Message retrieved from: " + line);
-                retrieved_string1.add(line);
                 sb.append(line + "\n");
 
             }
@@ -1470,11 +1455,9 @@ public class GeoTaggingHome extends FragmentActivity implements OnMapReadyCallba
             rd = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));
             String line;
-            ArrayList<String> retrieved_string1 = new ArrayList<String>();
             StringBuilder sb = new StringBuilder();
             while ((line = rd.readLine()) != null) {
                 Log.d("Dialoge Box1", "Message retrieved from: " + line);
-                retrieved_string1.add(line);
                 sb.append(line + "\n");
 
             }

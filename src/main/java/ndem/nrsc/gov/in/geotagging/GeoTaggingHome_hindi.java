@@ -28,7 +28,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -195,10 +194,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		sharedPreferencesLogin = getSharedPreferences(MYLOGIN,
 				Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor editor2 = sharedPreferencesLogin.edit();
-
 		sharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		String username_sharedpref = sharedPreferences.getString("username", "");
 		Log.d("username in geotag", "..." + ConstantValues.usern);
 		ConstantValues.username_n = ConstantValues.usern;
 
@@ -219,8 +215,6 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 		} else {
 			Log.d("others not found", "..no");
 		}
-		ArrayAdapter<String> facility_add = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, facility_names);
 
 		// The proximity search list leaves out "Others"
 		if (facility_names_prox.contains("Others")) {
@@ -758,13 +752,11 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 	private static String getValue(String tag, Element element) {
 		NodeList nodeList = element.getElementsByTagName(tag).item(0)
 				.getChildNodes();
-		Node node = (Node) nodeList.item(0);
+		Node node = nodeList.item(0);
 		return node.getNodeValue();
 	}
 
 	public boolean haveNetworkConnection() {
-
-		Context context = getBaseContext();
 
 		final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
@@ -1004,8 +996,6 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 		mMap.setInfoWindowAdapter(new InfoWindowAdapter() {
 
-			LayoutInflater inflater = null;
-
 			@Override
 			public View getInfoContents(Marker marker) {
 
@@ -1196,13 +1186,11 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 			rd = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()));
-			ArrayList<String> retrieved_string1 = new ArrayList<String>();
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 
 			while ((line = rd.readLine()) != null) {
 				Log.d("Dialoge Box1", "Message retrieved from: " + line);
-				retrieved_string1.add(line);
 				sb.append(line + "\n");
 			}
 			String result = sb.toString();
@@ -1299,12 +1287,10 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 			rd = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()));
-			ArrayList<String> retrieved_string1 = new ArrayList<String>();
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 
 			while ((line = rd.readLine()) != null) {
-				retrieved_string1.add(line);
 				sb.append(line + "\n");
 			}
 			String result = sb.toString();
@@ -1442,13 +1428,11 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 			rd = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()));
-			ArrayList<String> retrieved_string = new ArrayList<String>();
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 
 			while ((line = rd.readLine()) != null) {
 				Log.d("Dialoge Box1", "Message retrieved from: " + line);
-				retrieved_string.add(line);
 				sb.append(line + "\n");
 			}
 			String result = sb.toString();
@@ -1742,13 +1726,11 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 
 			rd = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()));
-			ArrayList<String> retrieved_string = new ArrayList<String>();
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 
 			while ((line = rd.readLine()) != null) {
 				Log.d("Dialoge Box1", "Message retrieved from: " + line);
-				retrieved_string.add(line);
 				sb.append(line + "\n");
 			}
 			String result = sb.toString();
@@ -1778,8 +1760,6 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 			marker_int1 = 0;
 			for (int i = 0; i < jsonarray1.length(); i++) {
 
-				final int finalI = j[0];
-
 				facilityJson = jsonarray1.getJSONObject(i);
 				final String latitude = facilityJson.getString("latitude");
 				final String longitude = facilityJson.getString("longitude");
@@ -1794,9 +1774,7 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 				final String image_name = facilityJson.getString("image");
 				newMarker1 = null;
 
-				boolean equals = image_name.equals("optional");
-
-				if (!equals) {
+				if (!image_name.equals("optional")) {
 					retrieve_mar = "photos";
 					Log.d("image name...", ".." + image_name);
 					final String table_name = facilityJson.getString("table");
@@ -2141,7 +2119,6 @@ public class GeoTaggingHome_hindi extends FragmentActivity implements OnMapReady
 			photofile = path_IR_call_pic1;
 			Log.d("going to start", "result..." + photofile);
 
-			File myNewFile1 = new File(photofile);
 
 			try {
 				FileOutputStream fOut = openFileOutput(photofile,

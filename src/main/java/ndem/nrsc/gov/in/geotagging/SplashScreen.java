@@ -78,13 +78,11 @@ public class SplashScreen extends Activity {
 
 	ConstantValues.deviceId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 	sharedPreferencesLogin = getSharedPreferences(MYLOGIN, Context.MODE_PRIVATE);
-	sharedPreferencesLogin.edit();
 
 	currentapiVersion = Build.VERSION.SDK_INT;
 	Log.d("currentapi version","is..."+currentapiVersion);
 
 	sharedPreferencesFirstTime = getSharedPreferences(FirstTime, Context.MODE_PRIVATE);
-	sharedPreferencesFirstTime.edit();
 
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
@@ -270,7 +268,7 @@ public class SplashScreen extends Activity {
 	private static String getValue(String tag, Element element)
 	{
 	    NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-	    Node node = (Node) nodeList.item(0);
+	    Node node = nodeList.item(0);
 	    return node.getNodeValue();
 	}
   	

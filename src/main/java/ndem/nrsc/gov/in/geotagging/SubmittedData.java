@@ -160,7 +160,7 @@ public class SubmittedData extends Activity{
 	private static String getValue(String tag, Element element)
 	{
 	    NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-	    Node node = (Node) nodeList.item(0);
+	    Node node = nodeList.item(0);
 	    return node.getNodeValue();
 	}
 	
@@ -205,11 +205,9 @@ public class SubmittedData extends Activity{
 				if (jObject.has("Value")) {
 					submitted_data_count.setText("Submitted Data Count: 0");
 					Log.e("internet not present", "....");
-					Toast to =Toast.makeText(this,
+					Toast.makeText(this,
 							"No data is available or Check your Network Connection.",
-							  Toast.LENGTH_SHORT);
-					
-					to.show();
+							  Toast.LENGTH_SHORT).show();
 					 
 				} else {
 					submitted_data_count.setText("Submitted Data Count: "+jArray.length());
