@@ -15,8 +15,8 @@ public  class Fatching_Data extends ArrayAdapter<Data> {
     private List<Data> data;
     private Activity activity;
 
-    public Fatching_Data(Activity activity, int id, int title, List<Data> country) {
-        super(activity, id, title, country);
+    public Fatching_Data(Activity activity, int id, int title, List<Data> objects) {
+        super(activity, id, title, objects);
         this.activity = activity;
     }
 
@@ -55,15 +55,15 @@ public  class Fatching_Data extends ArrayAdapter<Data> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Data country = getItem(position);
-        holder.date1.setText(country.getDate1()+"  "+ country.getTime1());
-        holder.area.setText(country.getArea());
-        holder.status.setText(country.getStatus());
+        Data item = getItem(position);
+        holder.date1.setText(item.getDate1()+"  "+ item.getTime1());
+        holder.area.setText(item.getArea());
+        holder.status.setText(item.getStatus());
 
-        holder.facility_name.setText(country.getFacility_name());
+        holder.facility_name.setText(item.getFacility_name());
 
-        holder.facility_type.setText(country.getFacility_type());
-        Log.d("fac..type..in ftdatea","is.."+country.getFacility_type());
+        holder.facility_type.setText(item.getFacility_type());
+        Log.d("fac..type..in ftdatea","is.."+item.getFacility_type());
 
         return convertView;
     }

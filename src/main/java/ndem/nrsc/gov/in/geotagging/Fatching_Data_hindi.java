@@ -15,8 +15,8 @@ public  class Fatching_Data_hindi extends ArrayAdapter<Data_hindi> {
     private List<Data_hindi> data;
     private Activity activity;
 
-    public Fatching_Data_hindi(Activity activity, int id, int title, List<Data_hindi> country) {
-        super(activity, id, title, country);
+    public Fatching_Data_hindi(Activity activity, int id, int title, List<Data_hindi> objects) {
+        super(activity, id, title, objects);
         this.activity = activity;
     }
 
@@ -56,17 +56,17 @@ public  class Fatching_Data_hindi extends ArrayAdapter<Data_hindi> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Data_hindi country = getItem(position);
-        holder.date1.setText(country.getDate1());
-        holder.time1.setText(country.getTime1());
-        holder.area.setText(country.getArea());
-        holder.status.setText(country.getStatus());
+        Data_hindi item = getItem(position);
+        holder.date1.setText(item.getDate1());
+        holder.time1.setText(item.getTime1());
+        holder.area.setText(item.getArea());
+        holder.status.setText(item.getStatus());
 
-        holder.facility_name.setText(country.getFacility_name());
+        holder.facility_name.setText(item.getFacility_name());
 
-        holder.facility_type.setText(country.getFacility_type());
-        Log.d("fac..type..in ftdatea","is.."+country.getFacility_type());
-        holder.facility_name.setText(country.getFacility_name());
+        holder.facility_type.setText(item.getFacility_type());
+        Log.d("fac..type..in ftdatea","is.."+item.getFacility_type());
+        holder.facility_name.setText(item.getFacility_name());
 
         return convertView;
     }

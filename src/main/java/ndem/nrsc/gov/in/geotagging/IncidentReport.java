@@ -72,13 +72,13 @@ public class IncidentReport extends AppCompatActivity {
             public void onClick(View v) {
                 String type = incident_type.getSelectedItem().toString();
                 String desc = description.getText().toString();
-                String rep1 = reportername1.getText().toString();
-                String rep2 = reporternumber1.getText().toString();
+                String reporter_name_add = reportername1.getText().toString();
+                String reporter_number_add = reporternumber1.getText().toString();
                 if (ConstantValues.latitude == null || ConstantValues.longitude == null) {
                     Toast.makeText(IncidentReport.this, no_location, Toast.LENGTH_SHORT).show();
-                } else if (rep1.equals("")) {
+                } else if (reporter_name_add.equals("")) {
                     Toast.makeText(IncidentReport.this, no_reporter_name, Toast.LENGTH_SHORT).show();
-                } else if (rep2.equals("") || (rep2.length() < 10)) {
+                } else if (reporter_number_add.equals("") || (reporter_number_add.length() < 10)) {
                     Toast.makeText(IncidentReport.this, no_reporter_number, Toast.LENGTH_SHORT).show();
                 } else if (desc.equals("")) {
                     Toast.makeText(IncidentReport.this, no_description, Toast.LENGTH_SHORT).show();
@@ -86,8 +86,8 @@ public class IncidentReport extends AppCompatActivity {
                     Date dt = new Date();
                     String curTime = dt.getHours() + ":" + dt.getMinutes() + ":" + dt.getSeconds();
                     String date_format_new = new SimpleDateFormat("dd-MMM-yyyy").format(dt);
-                    String arr_new[] = {"Type of Call", "Reporter Name", "Reporter Number", "Username", "Incident Type", "Description", "Date", "Time", "Deviceid", "Latitude", "Longitude", "State Code"};
-                    String arr1_new[] = {"IR", rep1, rep2, ConstantValues.usern, type, desc, date_format_new, curTime, ConstantValues.deviceId, ConstantValues.latitude, ConstantValues.longitude, ConstantValues.statecode};
+                    String element_names[] = {"Type of Call", "Reporter Name", "Reporter Number", "Username", "Incident Type", "Description", "Date", "Time", "Deviceid", "Latitude", "Longitude", "State Code"};
+                    String element_values[] = {"IR", reporter_name_add, reporter_number_add, ConstantValues.usern, type, desc, date_format_new, curTime, ConstantValues.deviceId, ConstantValues.latitude, ConstantValues.longitude, ConstantValues.statecode};
                     try (FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE)) {
                         XmlSerializer serializer = Xml.newSerializer();
                         serializer.setOutput(fos, "UTF-8");
@@ -95,13 +95,13 @@ public class IncidentReport extends AppCompatActivity {
                         serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
                         serializer.startTag(null, "Result");
                         serializer.startTag(null, "Element");
-                        for (int k = 0; k < arr1_new.length; k++) {
+                        for (int k = 0; k < element_values.length; k++) {
                             serializer.startTag(null, "values");
                             serializer.startTag(null, "Element_name");
-                            serializer.text(arr_new[k]);
+                            serializer.text(element_names[k]);
                             serializer.endTag(null, "Element_name");
                             serializer.startTag(null, "Element_value");
-                            serializer.text(String.valueOf(arr1_new[k]));
+                            serializer.text(String.valueOf(element_values[k]));
                             serializer.endTag(null, "Element_value");
                             serializer.endTag(null, "values");
                         }

@@ -107,8 +107,8 @@ public class SubmittedData_hindi extends Activity {
             }
         });
     }
-    public void showInfoDialog(final Context context, String Result,
-                               String listType, Boolean needUpdate) {
+    public void showInfoDialog(final Context context, String title,
+                               String message, Boolean status) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.infomain_hindi);
