@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -272,27 +270,6 @@ public class SplashScreen extends Activity {
 	    return node.getNodeValue();
 	}
   	
- 	private boolean haveNetworkConnection() {
-		 boolean haveConnectedWifi = false; 
-		 boolean haveConnectedMobile = false;
-		 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		 NetworkInfo[] netInfo = cm.getAllNetworkInfo();
-		 
-		 for (NetworkInfo ni : netInfo) { 
-
-		 if (ni.getTypeName().equalsIgnoreCase("WIFI"))
-		 if (ni.isConnected())
-		 haveConnectedWifi = true;
-		 if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
-
-		 if (ni.isConnected())
-		 haveConnectedMobile = true;
-		 }
-		 Log.d("Network Connection",""+haveConnectedWifi+haveConnectedMobile);
-		 return haveConnectedWifi || haveConnectedMobile;
-		 
-	}
-	
 	class BackgroundTask1 extends AsyncTask<String, Integer, Void> {
 
 		        @Override
