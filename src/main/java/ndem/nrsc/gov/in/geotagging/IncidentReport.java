@@ -109,7 +109,6 @@ public class IncidentReport extends AppCompatActivity {
                         serializer.endTag(null, "Result");
                         serializer.endDocument();
                         serializer.flush();
-                        fos.close();
                         Log.d("incident", "file created");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -187,7 +186,6 @@ public class IncidentReport extends AppCompatActivity {
             }
             dos.writeBytes(lineEnd);
             dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
-            fis.close();
             dos.flush();
             dos.close();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
